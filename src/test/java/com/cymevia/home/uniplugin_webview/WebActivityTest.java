@@ -73,6 +73,10 @@ public class WebActivityTest {
         return shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
+    private WebActivity bridge() {
+        return (WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid");
+    }
+
     private Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -136,7 +140,7 @@ public class WebActivityTest {
         page.findViewById(R.id.button_close).performClick();
         assertTrue(page.isFinishing());
         open("https://b.example.com", "t");
-        ((WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid")).finishActivity();
+        bridge().finishActivity();
         assertTrue(page.isFinishing());
     }
 
@@ -203,7 +207,7 @@ public class WebActivityTest {
     @Test
     public void bottomButton() {
         open("https://a.example.com", "t");
-        WebActivity bridge = (WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid");
+        WebActivity bridge = bridge();
         bridge.showBottomBtn("{\"show\":1,\"textStr\":\"Buy\",\"url\":\"https://buy.example.com\",\"bgColor\":\"#FF0000\",\"textColor\":\"#FFFFFF\"}");
         TextView bottom = page.findViewById(R.id.tv_bottom);
         assertEquals(View.VISIBLE, bottom.getVisibility());
@@ -230,7 +234,7 @@ public class WebActivityTest {
             }
             return method.getReturnType() == boolean.class ? true : null;
         }));
-        WebActivity bridge = (WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid");
+        WebActivity bridge = bridge();
         String options = "{\"url\":\"https://s.example.com\",\"title\":\"T\",\"description\":\"D\"}";
         bridge.share(options);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -301,7 +305,7 @@ public class WebActivityTest {
         open("https://a.example.com", "t");
         shadowOf(app).checkActivities(true);
         install("com.android.browser", "https");
-        WebActivity bridge = (WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid");
+        WebActivity bridge = bridge();
         assertTrue(link("https://item.taobao.com/item.htm?id=1"));
         assertNull(started());
         bridge.bcInit();
@@ -317,7 +321,7 @@ public class WebActivityTest {
         open("https://a.example.com", "t");
         shadowOf(app).checkActivities(true);
         install("com.android.browser", "https");
-        WebActivity bridge = (WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid");
+        WebActivity bridge = bridge();
         String item = "{\"url\":\"https://item.jd.com/1.html\"}";
         bridge.kpOpenJDUrlPage(item);
         bridge.kpInit("{\"appKey\":\"\"}");
@@ -337,7 +341,7 @@ public class WebActivityTest {
     public void pinduoduoLinkOpensTheAppOrToasts() {
         open("https://a.example.com", "t");
         shadowOf(app).checkActivities(true);
-        WebActivity bridge = (WebActivity) shadowWeb.getJavascriptInterface("nativeAndroid");
+        WebActivity bridge = bridge();
         bridge.pddOpenByScheme("{\"url\":\"pinduoduo://com.xunmeng.pinduoduo/goods.html?id=5\"}");
         assertNull(started());
         assertEquals("未安装拼多多", ShadowToast.getTextOfLatestToast());
