@@ -182,17 +182,17 @@ public class WebActivity extends Activity {
                 if (url.startsWith("http://ditu.amap.com")||url.startsWith("https://ditu.amap.com")) {
                     return true;
                 }
+                if(url.startsWith("https://www.icardfinancial.com")||url.startsWith("https://st-shengbei.smyfinancial.com")){
+                    Map<String, String> params = UrlParser.URLRequest(url);
+                    xyk_encrypt = params.get("encrypt");
+                    xyk_qd = params.get("qd");
+                }
+
                 if (obj != null && obj.getKey() != null) {
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put(obj.getKey(), obj.getValue());
                     view.loadUrl(url, extraHeaders);
                     return true;
-                }
-
-                if(url.startsWith("https://www.icardfinancial.com")||url.startsWith("https://st-shengbei.smyfinancial.com")){
-                    Map<String, String> params = UrlParser.URLRequest(url);
-                    xyk_encrypt = params.get("encrypt");
-                    xyk_qd = params.get("qd");
                 }
 
                 return false;
@@ -275,7 +275,7 @@ public class WebActivity extends Activity {
                 break;
             case LOCATE_PERMISSION_REQUEST_CODE:
 
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "未开启定位权限,请手动到设置去开启权限", Toast.LENGTH_LONG).show();
                 } else {
                     locateCallback.invoke(locateOrigin, true, false);
@@ -443,7 +443,7 @@ public class WebActivity extends Activity {
 
     //转义后放入js字符串字面量
     private static String escapeJs(String value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+        return (value == null ? "" : value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     //卡多分接口调用

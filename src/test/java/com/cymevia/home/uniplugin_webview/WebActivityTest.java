@@ -296,6 +296,8 @@ public class WebActivityTest {
         page.onRequestPermissionsResult(102, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(allowed.isEmpty());
         assertEquals("未开启定位权限,请手动到设置去开启权限", ShadowToast.getTextOfLatestToast());
+        page.onRequestPermissionsResult(102, new String[0], new int[0]);
+        assertTrue(allowed.isEmpty());
         page.onRequestPermissionsResult(102, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("https://a.example.comtrue", allowed.get(0));
     }
