@@ -12,9 +12,7 @@ public class WebView extends WXSDKEngine.DestroyableModule {
 
     @JSMethod(uiThread = true)
     public void show(JSONObject options, JSCallback callback){
-        Activity activity;
         if(mWXSDKInstance.getContext() instanceof Activity){
-            activity = (Activity)mWXSDKInstance.getContext();
             String url = options.getString("mcUrl");
             String data = options.getString("mcData");
             Intent intent = new Intent(mWXSDKInstance.getContext(),WebActivity.class);
