@@ -54,7 +54,7 @@ public class UWindow extends WXSDKEngine.DestroyableModule {
     String imgUrl = options.getString("imgUrl");
     String title = options.getString("title");
     final String url = options.getString("url");
-    ImageView imageView = (ImageView) dialog.findViewById(R.id.img_good);
+    ImageView imageView = dialog.findViewById(R.id.img_good);
     // A preview at 20% of the full size shows while the full image loads.
     Glide.with(activity).load(imgUrl).thumbnail(0.2f).into(imageView);
     ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
