@@ -74,17 +74,17 @@ public class WebActivity extends Activity {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         String mcUrl = null;  //url链接
-        String trace_id = null;
+        String mcData = null;
         Intent intent = getIntent();
         if (null != intent) {
             mcUrl = intent.getStringExtra("mcUrl");
-            trace_id = intent.getStringExtra("mcData");
+            mcData = intent.getStringExtra("mcData");
         }
 
         initView();
 
         Map<String, String> header = new HashMap<>();
-        header.put("authorization", trace_id);
+        header.put("authorization", mcData);
         web.loadUrl(mcUrl,header);
 
         if(!TextUtils.isEmpty(mcUrl)&&(mcUrl.startsWith("https://www.icardfinancial.com")||mcUrl.startsWith("https://st-shengbei.smyfinancial.com"))){
